@@ -1,0 +1,249 @@
+package com.bellazo.presenter;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bellazo.settings.GameFlags;
+import com.bellazo.audio.AudioEncoder;
+import com.bellazo.chapters.Phrase;
+import com.bellazo.chapters.PhraseDeck;
+import com.bellazo.widget.InstructionPanel;
+
+import java.io.IOException;
+
+/**
+ * Trainer screen: plays phrases drawn from MainActivity.progressTracker, two steps per phrase
+ * unless only English is played.
+ */
+public class PlaybackFragment extends Fragment {
+    private InstructionPanel playbackView;
+    /**
+     * Static, so it keeps its value between screens. The Stop button resets it so the next session
+     * starts with a new phrase.
+     */
+    public static boolean showEnglish = true;
+    private Handler handler;
+    static int playCount = 0;
+    private static Phrase currentPhrase;
+    private MediaPlayer mediaPlayer;
+
+    // Play the next step in the selected training mode
+    private Runnable playRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (GameFlags.soundOn)
+                playEnglishFirst();
+            else if (GameFlags.debugMode)
+                playRussianFirst();
+            else if (GameFlags.premium)
+                playEnglishOnly();
+        }
+    };
+
+    private void playEnglishFirst() {
+        boolean havePrompt = true;
+        String pathName;
+
+        // Odd steps draw a new phrase and show the prompt. Even steps reveal the answer for the
+        // same phrase and play its Russian audio.
+        if (showEnglish) {
+            currentPhrase = MainActivity.progressTracker.drawPhrase();
+            if (currentPhrase.hebrew.length() > 0)
+                playbackView.topText.setText(currentPhrase.hebrew);
+            else
+                playbackView.topText.setText(currentPhrase.russianTranslation);
+            playbackView.bottomText.setText("");
+            pathName = currentPhrase.audioPath + new String("_en.mp3");
+            showEnglish = false;
+        }
+        else {
+            playbackView.bottomText.setText(currentPhrase.russian);
+            pathName = currentPhrase.audioPath + new String("_ru.mp3");
+            showEnglish = true;
+        }
+
+        String url;
+        try {
+            AssetFileDescriptor fd;
+            // Paths of 7 characters or fewer, or a locked trainer, play the pause clip instead. It
+            // passes havePrompt as false.
+            if (pathName.length() > 7 && GameFlags.trainerSoundUnlocked)
+                fd = getActivity().getAssets().openFd(pathName);
+            else {
+                fd = getActivity().getAssets().openFd("MP3/Pause_2.mp3");
+                havePrompt = false;
+            }
+            url = AudioEncoder.streamToDataUrl(fd.createInputStream(), (int) fd.getLength(), havePrompt);
+            mediaPlayer.reset();
+            mediaPlayer.setDataSource(url);
+
+            fd.close();
+            mediaPlayer.prepare();
+            // The listener is set after prepare() has already returned, so whether this start runs
+            // depends on the player. Keep the two calls in step.
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+        }
+        catch (IOException e) {
+            Log.e(Log.class.getName(), "FileName:" + pathName + "   ee -> IOException", e);
+        }
+    }
+
+    private void playRussianFirst() {
+        boolean havePrompt = true;
+        String pathName;
+
+        if (showEnglish) {
+            currentPhrase = MainActivity.progressTracker.drawPhrase();
+            playbackView.topText.setText(currentPhrase.russian);
+            playbackView.bottomText.setText("");
+            pathName = currentPhrase.audioPath + new String("_ru.mp3");
+            showEnglish = false;
+        }
+        else {
+            if (currentPhrase.hebrew.length() > 0)
+                playbackView.bottomText.setText(currentPhrase.hebrew);
+            else
+                playbackView.bottomText.setText(currentPhrase.russianTranslation);
+            pathName = currentPhrase.audioPath + new String("_en.mp3");
+            showEnglish = true;
+        }
+
+        String url;
+        try {
+            AssetFileDescriptor fd;
+            if (pathName.length() > 7 && GameFlags.trainerSoundUnlocked)
+                fd = getActivity().getAssets().openFd(pathName);
+            else {
+                fd = getActivity().getAssets().openFd("MP3/Pause_2.mp3");
+                havePrompt = false;
+            }
+            url = AudioEncoder.streamToDataUrl(fd.createInputStream(), (int) fd.getLength(), havePrompt);
+
+            mediaPlayer.reset();
+            mediaPlayer.setDataSource(url);
+
+            fd.close();
+            mediaPlayer.prepare();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+        }
+        catch (IOException e) {
+            Log.e(Log.class.getName(), "FileName:" + pathName + "   ee -> IOException",  e);
+        }
+    }
+
+    private void playEnglishOnly() {
+        boolean havePrompt = true;
+        String pathName;
+
+        // Each call draws a new phrase. showEnglish stays false, so the completion delay always
+        // uses the level setting.
+        currentPhrase = MainActivity.progressTracker.drawPhrase();
+
+        if (currentPhrase.hebrew.length() > 0)
+            playbackView.topText.setText(currentPhrase.hebrew);
+        else {
+            playbackView.topText.setText(currentPhrase.russianTranslation);
+            // With no primary text, the prompt flag is cleared while the English file is still
+            // requested.
+            havePrompt = false;
+        }
+        playbackView.bottomText.setText("");
+        pathName = currentPhrase.audioPath + new String("_en.mp3");
+        showEnglish = false;
+
+        String url;
+        try {
+            AssetFileDescriptor fd;
+            if (pathName.length() > 7 && GameFlags.trainerSoundUnlocked)
+                fd = getActivity().getAssets().openFd(pathName);
+            else {
+                fd = getActivity().getAssets().openFd("MP3/Pause_2.mp3");
+            }
+            url = AudioEncoder.streamToDataUrl(fd.createInputStream(), (int) fd.getLength(), havePrompt);
+
+            mediaPlayer.reset();
+            mediaPlayer.setDataSource(url);
+
+            fd.close();
+            mediaPlayer.prepare();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+        }
+        catch (IOException e) {
+            Log.e(Log.class.getName(), "FileName:" + pathName + "   ee -> IOException", e);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+
+        // Setup runs only on first creation. Restored instances keep the same handler and player.
+        if (savedInstanceState == null) {
+            // Fragment comes here to retain its contents when the user rotates the screen.
+            setRetainInstance(true);
+            playbackView = new InstructionPanel(getActivity());
+            mediaPlayer = new MediaPlayer();
+            mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener());
+
+            playbackView.stopButton.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    // Rebuild the deck and go back to the list
+                    MainActivity.progressTracker = new PhraseDeck(MainActivity.phraseRepository);
+                    showEnglish = true;
+                    FragmentManager mgr = getFragmentManager();
+                    mgr.popBackStack();
+                }
+            });
+
+            handler = new Handler();
+            // The first step starts 500 ms after the view is created.
+            handler.postDelayed(playRunnable, 500);
+        }
+        return playbackView;
+    }
+
+    // Stop the playback and the handler from posting
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.stop();
+        mediaPlayer.reset();
+        mediaPlayer.release();
+        // Pending steps are dropped so that playRunnable cannot run against a released player.
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            playCount++;
+            // After the answer step, when showEnglish is true again, there is a fixed 2 s pause.
+            // After a prompt the wait is trainerLevel seconds, for example 3 s at level 3.
+            long delay = showEnglish ? 2000 : GameFlags.trainerLevel*1000;
+            handler.postDelayed(playRunnable, delay);
+        }
+    }
+}
