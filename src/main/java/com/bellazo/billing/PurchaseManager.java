@@ -14,6 +14,8 @@ import com.b.a.a.i;
 import com.bellazo.settings.GameFlags;
 import com.bellazo.presenter.MainActivity;
 
+import org.json.JSONException;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,7 +78,7 @@ public class PurchaseManager {
 
 
 
-    public PurchaseManager(Context context) {
+    public PurchaseManager(Context context) throws JSONException {
         this.context = context;
 
         String key = "BASE64_ENCODED_PUBLIC_KEY_PLACEHOLDER";

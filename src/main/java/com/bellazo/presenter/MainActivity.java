@@ -190,6 +190,8 @@ public class MainActivity extends j
     {
         super.onCreate(savedInstanceState);
     	setContentView(R.layout.main_activity_layout);
+    	if (phraseRepository == null)
+    		phraseRepository = new ChapterParser("phrases.xml", this);
 
     	preferences = getSharedPreferences("trainer_settings", MODE_PRIVATE);
     	// Preference keys do not match the flag names; keep the keys unchanged or stored settings

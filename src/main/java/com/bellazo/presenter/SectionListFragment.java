@@ -340,7 +340,11 @@ public class SectionListFragment extends Fragment {
             savedScrollY = scrollView.getScrollY();
             android.app.FragmentManager mFm = getFragmentManager();
             android.app.FragmentTransaction tx = mFm.beginTransaction();
-            tx.detach(SectionListFragment.this).attach(SectionListFragment.this).commit();
+            // The detach runs before the attach is queued: in one batch the two cancel out and
+            // the old view stays.
+            tx.detach(SectionListFragment.this).commit();
+            mFm.executePendingTransactions();
+            mFm.beginTransaction().attach(SectionListFragment.this).commit();
         }
     }
 

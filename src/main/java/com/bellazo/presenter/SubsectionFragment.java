@@ -246,7 +246,11 @@ public class SubsectionFragment extends Fragment {
             savedScrollY = scrollView.getScrollY();
             android.app.FragmentManager mFm = getFragmentManager();
             android.app.FragmentTransaction tx = mFm.beginTransaction();
-            tx.detach(SubsectionFragment.this).attach(SubsectionFragment.this).commit();
+            // The detach runs before the attach is queued: in one batch the two cancel out and
+            // the old view stays.
+            tx.detach(SubsectionFragment.this).commit();
+            mFm.executePendingTransactions();
+            mFm.beginTransaction().attach(SubsectionFragment.this).commit();
         }
     }
 

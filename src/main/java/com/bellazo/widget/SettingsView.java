@@ -160,8 +160,8 @@ public class SettingsView extends LinearLayout implements SeekBar.OnSeekBarChang
 
         SharedPreferences.Editor editor = MainActivity.preferences.edit();
 
-        // Stores the raw 0-based progress, while GameFlags.trainerLevel holds the 1-based value.
-        editor.putInt("delay", seekBar.getProgress());
+        // Stores the 1-based level that the slider shows, as GameFlags.trainerLevel holds it.
+        editor.putInt("delay", seekBar.getProgress() + 1);
         editor.apply();
     }
 
