@@ -1,11 +1,9 @@
 package com.bellazo.presenter;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.media.MediaPlayer;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
@@ -36,6 +34,10 @@ public class LessonViewTest extends UserSteps {
 
     private Subsection greetings() {
         return MainActivity.phraseRepository.sections.get(0).subsections.get(0);
+    }
+
+    private LinearLayout header() {
+        return (LinearLayout) findAll(shown().getView(), Button.class).get(0).getParent();
     }
 
     private static int colour(View view) {
@@ -101,17 +103,14 @@ public class LessonViewTest extends UserSteps {
     @Test
     public void headerSwipeSwitchesTheLessonAndLeftTapGoesBack() {
         openLesson(0);
-        LinearLayout header = (LinearLayout) findAll(shown().getView(), Button.class).get(0).getParent();
-        swipe(header);
+        swipe(header());
         assertEquals(0, greetings().getState());
         for (PhraseRow row : findAll(shown().getView(), PhraseRow.class))
             assertEquals(0.4f, row.enText.getAlpha(), 0.001f);
 
-        header = (LinearLayout) findAll(shown().getView(), Button.class).get(0).getParent();
-        swipe(header);
+        swipe(header());
         assertEquals(2, greetings().getState());
-        header = (LinearLayout) findAll(shown().getView(), Button.class).get(0).getParent();
-        tap(header, 20);
+        tap(header(), 20);
         assertTrue(shown() instanceof SectionListFragment);
     }
 

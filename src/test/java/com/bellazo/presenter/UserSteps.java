@@ -42,9 +42,8 @@ public abstract class UserSteps {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600, 0));
     }
 
-    protected MainActivity start() {
+    protected void start() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return activity;
     }
 
     protected Fragment shown() {
