@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -18,9 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,13 +71,8 @@ public class LessonViewTest extends UserSteps {
         PhraseRow row = openLesson(0).get(1);
         tap(row, 50);
 
-        byte[] clip;
-        try (InputStream in = activity.getAssets().open("MP3/Intro/Greetings/boker_tov_en.mp3")) {
-            clip = in.readAllBytes();
-        }
         ShadowMediaPlayer player = players.get(players.size() - 1);
-        assertEquals(DataSource.toDataSource("data:audio/mp3;base64," + Base64.encodeToString(clip, 0)),
-                player.getDataSource());
+        assertEquals(clip("MP3/Intro/Greetings/boker_tov_en.mp3"), player.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         assertEquals(Color.WHITE, colour(row));
         idle(600);

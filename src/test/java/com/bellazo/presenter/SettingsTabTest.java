@@ -2,8 +2,6 @@ package com.bellazo.presenter;
 
 import static org.junit.Assert.*;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
 
@@ -28,9 +26,7 @@ public class SettingsTabTest extends UserSteps {
     private static void slideTo(SeekBar bar, int seconds) {
         float width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
         float x = bar.getPaddingLeft() + width * (seconds - 1) / bar.getMax();
-        long now = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 5, 0));
+        tap(bar, x);
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.bellazo.presenter;
 import static org.junit.Assert.*;
 
 import android.content.Context;
-import android.util.Base64;
 import android.widget.Button;
 
 import com.bellazo.chapters.Phrase;
@@ -16,9 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,12 +53,6 @@ public class TrainerTest extends UserSteps {
 
     private ShadowMediaPlayer player() {
         return players.get(players.size() - 1);
-    }
-
-    private DataSource clip(String path) throws Exception {
-        try (InputStream in = activity.getAssets().open(path)) {
-            return DataSource.toDataSource("data:audio/mp3;base64," + Base64.encodeToString(in.readAllBytes(), 0));
-        }
     }
 
     private static Phrase phraseShowing(String text) {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.os.Looper;
+import android.util.Base64;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,7 +17,9 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +47,13 @@ public abstract class UserSteps {
 
     protected void start() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The player's data source for an asset clip, as the app hands it on. */
+    protected DataSource clip(String path) throws Exception {
+        try (InputStream in = activity.getAssets().open(path)) {
+            return DataSource.toDataSource("data:audio/mp3;base64," + Base64.encodeToString(in.readAllBytes(), 0));
+        }
     }
 
     protected Fragment shown() {
