@@ -3,9 +3,10 @@ package com.bellazo.audio;
 import android.util.Base64;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 
 public class AudioEncoder {
-    public static String streamToDataUrl(FileInputStream inputStream, int streamLength, boolean encodeEnabled) {
+    public static String streamToDataUrl(FileInputStream inputStream, int streamLength, boolean encodeEnabled) throws IOException {
         String result = null;
         try {
             int xorKey[] = {0, 0, 0, 0, 0, 0, 0, 0, 0}; // placeholder key
@@ -20,11 +21,8 @@ public class AudioEncoder {
             }
             result = "data:audio/mp3;base64," + Base64.encodeToString(mp3Data, 0);
         } catch (Exception e) {
-            try {
-                throw new Exception("Error StreamToUrl");
-            } catch (Exception e1) {
-
-            }
+            // Handed on to the callers, which handle a clip that can't be read.
+            throw new IOException("Error StreamToUrl", e);
         }
         return result;
     }

@@ -164,9 +164,9 @@ public class ChapterParser {
     }
 
     private String readAssetFile(String filePath, Context context) {
-        try {
-            AssetManager assets = context.getAssets();
-            InputStream input = assets.open(filePath);
+        AssetManager assets = context.getAssets();
+        // The asset stream is closed on both ways out, which also releases the readers around it.
+        try (InputStream input = assets.open(filePath)) {
             DataInputStream dtin = new DataInputStream(input);
             BufferedReader br = new BufferedReader(new InputStreamReader(dtin));
             byte[] byteData = new byte[input.available()];

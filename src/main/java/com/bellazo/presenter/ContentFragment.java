@@ -15,9 +15,9 @@ public class ContentFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState)
     {
-        // Built only on first creation. The retained instance then hands back the same
-        // SettingsView after rotation.
-        if (savedInstanceState == null)
+        // Built once per instance. The retained instance then hands back the same SettingsView
+        // after rotation.
+        if (contentView == null)
         {
             // Fragment comes here to retain its contents when the user rotates the screen.
             setRetainInstance(true);

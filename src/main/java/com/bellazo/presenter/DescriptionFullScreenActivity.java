@@ -40,7 +40,7 @@ public class DescriptionFullScreenActivity extends Activity
    		LinearLayout layout = new LinearLayout(this);
    		layout.setLayoutParams(wrapperParams);
    		layout.setBackgroundColor(Color.rgb(180, 154, 127));
-   		layout.setGravity(android.R.attr.layout_centerVertical);
+   		layout.setGravity(Gravity.CENTER);
    		
 		ImageView fullImage = new ImageView(this);
 		fullImage.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -258,12 +258,14 @@ public class MainActivity extends j
 
 		android.app.FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 		
+		// The list is the bottom fragment, also when the fragment manager restores it after the
+		// process was ended; restoring another checked tab then passes through btn1.
+		currentFragmentTag = "SectionsTableFragment";
 		// On recreation the fragment manager restores the list fragment, so a second copy is added
 		// only when none exists.
 		if(getFragmentManager().findFragmentByTag("SectionsTableFragment") == null) 
 		{
             fragment1 = new SectionListFragment();
-            currentFragmentTag = "SectionsTableFragment";
             fragmentTransaction.add(R.id.container, fragment1, "SectionsTableFragment").commit();
         }
     }

@@ -54,7 +54,7 @@ public class PayFragment extends Fragment
 
     	LinearLayout layout = new LinearLayout(getActivity());
     	layout.setOrientation(LinearLayout.VERTICAL);
-    	layout.setGravity(android.R.attr.layout_centerVertical);
+    	layout.setGravity(Gravity.CENTER);
     	layout.setBackgroundColor(Color.rgb(180, 154, 127));
 		LinearLayout.LayoutParams textparams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -70,7 +70,7 @@ public class PayFragment extends Fragment
     	
     	TextView description = new TextView(getActivity());
     	description.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
-    	description.setGravity(android.R.attr.layout_centerVertical);
+    	description.setGravity(Gravity.CENTER);
     	description.setWidth(lastslidelayout.width);
     	// In portrait the text takes two thirds of the card height, in landscape 80%, leaving the
     	// rest for the lines and the button.
@@ -91,7 +91,7 @@ public class PayFragment extends Fragment
 				 LinearLayout.LayoutParams.MATCH_PARENT);
 		btnlayout.setLayoutParams(paybuttonlayout);
 		btnlayout.setOrientation(LinearLayout.VERTICAL);
-		btnlayout.setGravity(android.R.attr.layout_centerVertical);
+		btnlayout.setGravity(Gravity.CENTER);
 		
 		final Button trainerButton = new Button(getActivity());
 		trainerButton.setText("Купить\nза "+PurchaseManager.trainerSoundToken);

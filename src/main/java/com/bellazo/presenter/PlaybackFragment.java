@@ -26,8 +26,8 @@ import java.io.IOException;
 public class PlaybackFragment extends Fragment {
     private InstructionPanel playbackView;
     /**
-     * Static, so it keeps its value between screens. The Stop button resets it so the next session
-     * starts with a new phrase.
+     * Static, so it keeps its value between screens. Each new trainer screen and the Stop button
+     * reset it, so a session starts with a new phrase.
      */
     public static boolean showEnglish = true;
     private Handler handler;
@@ -200,10 +200,15 @@ public class PlaybackFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
 
-        // Setup runs only on first creation. Restored instances keep the same handler and player.
-        if (savedInstanceState == null) {
+        // Setup runs once per instance. A retained instance keeps the same view, handler and
+        // player; one that the system recreates, after it ended the process, builds its own.
+        if (playbackView == null) {
             // Fragment comes here to retain its contents when the user rotates the screen.
             setRetainInstance(true);
+            showEnglish = true;
+            // The deck is gone too when the process was ended behind the trainer.
+            if (MainActivity.progressTracker == null)
+                MainActivity.progressTracker = new PhraseDeck(MainActivity.phraseRepository);
             playbackView = new InstructionPanel(getActivity());
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener());

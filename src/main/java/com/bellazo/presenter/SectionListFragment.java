@@ -54,6 +54,8 @@ public class SectionListFragment extends Fragment {
     private ArrayList<SectionAnchor> headers;
     private ScrollView scrollView;
     private TextView titleView;
+    // Removed again in onDestroyView, since they are added to the window's observer.
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener, scrollListener;
 
     // This Fragment comes here to retain its contents when the user rotates the screen.
     @Override
@@ -103,7 +105,7 @@ public class SectionListFragment extends Fragment {
 
         // Because headers run from the last section to the first, the first anchor whose top is
         // within 10 px above the scroll offset is the section in view.
-        final ViewTreeObserver.OnScrollChangedListener scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
+        scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             public void onScrollChanged() {
                 int text_anchor = scrollView.getScrollY();
                 for (SectionAnchor anchor: headers)
@@ -203,9 +205,10 @@ public class SectionListFragment extends Fragment {
                                     titleLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                     int baseIndex = titleLayout.getHeight();
                                     // The first anchor starts at offset 0 and belongs to section
-                                    // 0.
+                                    // 0. Its title is fixed above the scroll view, so only its
+                                    // lessons count towards the next top.
                                     if (headers.isEmpty())
-                                        headers.add(0, new SectionAnchor(titleText.getText().toString(), 0, baseIndex, 0));
+                                        headers.add(0, new SectionAnchor(titleText.getText().toString(), 0, 0, 0));
                                     else
                                         headers.add(0, new SectionAnchor(titleText.getText().toString(),
                                             headers.get(0).top + headers.get(0).height, baseIndex, sectionIdx));
@@ -275,7 +278,7 @@ public class SectionListFragment extends Fragment {
                     });
         }
 
-        final ViewTreeObserver.OnScrollChangedListener scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
+        scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
             public void onScrollChanged() {
                 // Keeps the offset up to date on every scroll, so returning from a lesson lands in
                 // the same place.
@@ -346,6 +349,14 @@ public class SectionListFragment extends Fragment {
             mFm.executePendingTransactions();
             mFm.beginTransaction().attach(SectionListFragment.this).commit();
         }
+    }
+
+    // Each rebuild of the view adds its listeners anew, so the old view's go with it.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        scrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        scrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
     }
 
     // Remember the scroll position before the fragment is destroyed.

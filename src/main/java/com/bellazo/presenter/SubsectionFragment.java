@@ -53,6 +53,8 @@ public class SubsectionFragment extends Fragment {
     private MediaPlayer mediaPlayer = new MediaPlayer();
     private Handler handler;
     int selectedId;
+    // The row that blinks; selectedId may change, for example to -1, while the blink is pending.
+    private int blinkingId;
     static int savedScrollY = 0;
     private Subsection subsection;
     private ScrollView scrollView;
@@ -64,10 +66,10 @@ public class SubsectionFragment extends Fragment {
         @Override
         public void run() {
             if (blinkOn) {
-                int j = WordRow.rowColor(selectedId);
-                // The selected id doubles as the table child index, because each phrase row's id
+                int j = WordRow.rowColor(blinkingId);
+                // The blinking id doubles as the table child index, because each phrase row's id
                 // is its phrase index.
-                TableRow selectedView = (TableRow) phraseTable.getChildAt(selectedId);
+                TableRow selectedView = (TableRow) phraseTable.getChildAt(blinkingId);
                 selectedView.setBackgroundColor(j);
                 blinkOn = false;
                 handler.removeCallbacks(this);
@@ -284,6 +286,7 @@ public class SubsectionFragment extends Fragment {
                     // A new Handler on each tap; the runnable's own removeCallbacks only reaches
                     // the handler that is current.
                     handler = new Handler();
+                    blinkingId = selectedId;
                     handler.post(blinkRunnable);
                 }
             }

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.util.TypedValue;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -46,7 +47,7 @@ public class InstructionPanel extends LinearLayout {
         if (screenSize.x > screenSize.y) textSize = screenSize.y / 15;
 
         setOrientation(LinearLayout.VERTICAL);
-        setGravity(android.R.attr.layout_centerVertical);
+        setGravity(Gravity.CENTER);
         setBackgroundColor(Color.rgb(119, 119, 119));
         setBaselineAligned(false);
 
@@ -65,7 +66,7 @@ public class InstructionPanel extends LinearLayout {
 
         topText = new TextView(context);
         topText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        topText.setGravity(android.R.attr.layout_centerVertical);
+        topText.setGravity(Gravity.CENTER);
         topText.setWidth(dialogLayoutParams.width);
 
         // Portrait screens give each message a third of the panel height, and landscape screens
@@ -88,7 +89,7 @@ public class InstructionPanel extends LinearLayout {
 
         bottomText = new TextView(context);
         bottomText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        bottomText.setGravity(android.R.attr.layout_centerVertical);
+        bottomText.setGravity(Gravity.CENTER);
         bottomText.setWidth(dialogLayoutParams.width);
 
         if (screenSize.x < screenSize.y) {
@@ -138,7 +139,7 @@ public class InstructionPanel extends LinearLayout {
         buttonLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams
                 .MATCH_PARENT));
         buttonLayout.setOrientation(LinearLayout.VERTICAL);
-        buttonLayout.setGravity(android.R.attr.layout_centerVertical);
+        buttonLayout.setGravity(Gravity.CENTER);
 
         stopButton = new Button(context);
         stopButton.setText("Stop");

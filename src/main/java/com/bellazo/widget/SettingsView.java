@@ -7,6 +7,7 @@ import android.graphics.Point;
 import android.support.v7.widget.bc;
 import android.util.TypedValue;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
@@ -56,7 +57,7 @@ public class SettingsView extends LinearLayout implements SeekBar.OnSeekBarChang
         if (screenSize.x > screenSize.y) textSize = screenSize.y / 20;
 
         setOrientation(LinearLayout.VERTICAL);
-        setGravity(android.R.attr.layout_centerVertical);
+        setGravity(Gravity.CENTER);
         setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         setBackgroundColor(Color.rgb(180, 154, 127));

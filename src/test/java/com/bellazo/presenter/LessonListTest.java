@@ -83,7 +83,7 @@ public class LessonListTest extends UserSteps {
         TextView title = findAll(list, TextView.class).get(0);
         assertEquals("Знакомство", title.getText().toString());
 
-        scroll.scrollTo(0, lessonRows().get(2).getTop());
+        scroll.scrollTo(0, cityTitle().getTop());
         // The host's part: the frame that follows a scroll tells the observers of it.
         ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
         assertEquals("В городе", title.getText().toString());

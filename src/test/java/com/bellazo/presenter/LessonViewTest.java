@@ -77,6 +77,12 @@ public class LessonViewTest extends UserSteps {
         assertEquals(Color.WHITE, colour(row));
         idle(600);
         assertEquals(WordRow.rowColor(1), colour(row));
+
+        tap(row, 50);
+        tap(header(), 20);
+        assertTrue(shown() instanceof SectionListFragment);
+        idle(600);
+        assertEquals(WordRow.rowColor(1), colour(row));
     }
 
     @Test

@@ -42,6 +42,15 @@ public class MainActivityTest extends UserSteps {
     }
 
     @Test
+    public void tabsStillOpenTheirScreensWhenTheSystemRestartedTheApp() {
+        start();
+        restartAfterTheProcessEnded();
+        assertTrue(shown() instanceof SectionListFragment);
+        activity.findViewById(R.id.btn2).performClick();
+        assertTrue(shown() instanceof ContentFragment);
+    }
+
+    @Test
     public void backReturnsToTheListAndTwoQuickPressesOnTheListClose() {
         start();
         activity.findViewById(R.id.btn3).performClick();

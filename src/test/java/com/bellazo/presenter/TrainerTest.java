@@ -92,6 +92,26 @@ public class TrainerTest extends UserSteps {
     }
 
     @Test
+    public void aSessionLeftByBackAfterItsPromptStartsAgainWithAPrompt() {
+        startTrainer("isEnRu", 3);
+        activity.onBackPressed();
+        findAll(shown().getView(), Button.class).get(0).performClick();
+        panel = (InstructionPanel) shown().getView();
+        idle(600);
+        assertEquals(phraseShowing(top()).hebrew, top());
+        assertEquals("", bottom());
+    }
+
+    @Test
+    public void theTrainerGoesOnWhenTheSystemRestartedTheApp() {
+        startTrainer("isEnRu", 3);
+        restartAfterTheProcessEnded();
+        panel = (InstructionPanel) shown().getView();
+        idle(600);
+        assertEquals(phraseShowing(top()).hebrew, top());
+    }
+
+    @Test
     public void russianThenHebrewWithThePhrasesOwnClipsOnceBought() throws Exception {
         com.b.a.a.d.setBought("trainer_sound", true);
         startTrainer("isRuEn", 1);

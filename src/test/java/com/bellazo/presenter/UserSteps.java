@@ -3,6 +3,7 @@ package com.bellazo.presenter;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
 import android.os.SystemClock;
@@ -16,6 +17,7 @@ import com.bellazo.ivrika.R;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -27,6 +29,7 @@ import java.util.List;
 /** Starts the app as the launcher does and acts on it as a user does. */
 public abstract class UserSteps {
     protected MainActivity activity;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void resetApp() {
@@ -36,6 +39,7 @@ public abstract class UserSteps {
         MainActivity.billing = null;
         MainActivity.selectedPage = 0;
         MainActivity.selectedLesson = 0;
+        MainActivity.currentFragmentTag = "";
         PlaybackFragment.showEnglish = true;
         SectionListFragment.savedScrollY = 0;
         SubsectionFragment.savedScrollY = 0;
@@ -46,7 +50,17 @@ public abstract class UserSteps {
     }
 
     protected void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    /** The system ends the app's process in the background, then the user comes back to it. */
+    protected void restartAfterTheProcessEnded() {
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved).destroy();
+        resetApp();
+        controller = Robolectric.buildActivity(MainActivity.class).setup(saved);
+        activity = controller.get();
     }
 
     /** The player's data source for an asset clip, as the app hands it on. */
