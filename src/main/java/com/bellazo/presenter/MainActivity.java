@@ -1,10 +1,10 @@
 package com.bellazo.presenter;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.a.j;
 import android.util.Log;
 import android.view.View;
 import android.widget.RadioButton;
@@ -23,7 +23,7 @@ import org.json.JSONException;
  * Hosts the fragment container and the bottom radio group; shared state lives in static fields so
  * fragments can reach it through MainActivity.
  */
-public class MainActivity extends j
+public class MainActivity extends Activity
 {
     public static ChapterParser phraseRepository = null;
     public static SharedPreferences preferences; 

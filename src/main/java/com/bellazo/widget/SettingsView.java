@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Point;
-import android.support.v7.widget.bc;
 import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -24,11 +24,11 @@ import com.bellazo.presenter.MainActivity;
  */
 public class SettingsView extends LinearLayout implements SeekBar.OnSeekBarChangeListener {
 
-    private bc enRuBox;
+    private CheckBox enRuBox;
 
-    private bc ruEnBox;
+    private CheckBox ruEnBox;
 
-    private bc enBox;
+    private CheckBox enBox;
 
     private TextView delayText;
 
@@ -73,7 +73,7 @@ public class SettingsView extends LinearLayout implements SeekBar.OnSeekBarChang
         dialogLayout.setBackgroundResource(R.drawable.background);
         dialogLayout.setOrientation(LinearLayout.VERTICAL);
 
-        enRuBox = new bc(context);
+        enRuBox = new CheckBox(context);
         enRuBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         enRuBox.setPadding(10, 10, 10, 10);
         enRuBox.setMaxWidth((int) (dialogLayoutParams.width * 0.8));
@@ -87,7 +87,7 @@ public class SettingsView extends LinearLayout implements SeekBar.OnSeekBarChang
         dialogLayout.addView(new ShadowLine(context));
         dialogLayout.addView(new HighlightLine(context));
 
-        ruEnBox = new bc(context);
+        ruEnBox = new CheckBox(context);
         ruEnBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         ruEnBox.setPadding(10, 10, 10, 10);
         ruEnBox.setWidth(dialogLayoutParams.width);
@@ -99,7 +99,7 @@ public class SettingsView extends LinearLayout implements SeekBar.OnSeekBarChang
         dialogLayout.addView(new ShadowLine(context));
         dialogLayout.addView(new HighlightLine(context));
 
-        enBox = new bc(context);
+        enBox = new CheckBox(context);
         enBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         enBox.setPadding(10, 10, 10, 10);
         enBox.setWidth(dialogLayoutParams.width);
