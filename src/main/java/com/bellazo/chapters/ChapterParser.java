@@ -106,7 +106,7 @@ public class ChapterParser {
                         String pathMp3;
                         String hebrew;
                         String russian;
-                        String russianTrans;
+                        String russianTranscription;
 
 
                         Matcher matcher3He = pattern3He.matcher(matcher2.group(1));
@@ -126,7 +126,7 @@ public class ChapterParser {
 
                         Matcher matcherRuTrans = pattern3Ru.matcher(matcher2.group(1));
                         matcherRuTrans.find();
-                        russianTrans = matcherRuTrans.group(1);
+                        russianTranscription = matcherRuTrans.group(1);
 
 
                         matcher3He = pattern3Ru2.matcher(matcher2.group(1));
@@ -153,7 +153,7 @@ public class ChapterParser {
                         }
 
                         //Create phraze and add into collection
-                        phrases.add(new Phrase(hebrew, russian, russianTrans, genderType, pathMp3));
+                        phrases.add(new Phrase(hebrew, russian, russianTranscription, genderType, pathMp3));
                     }
                     //Construct subsections collection
                     subsections.add(new Subsection(phrases, subSubSectionSubtitle, subSubSectionStyle));

@@ -3,15 +3,15 @@ package com.bellazo.chapters;
 public class Phrase {
     public String hebrew;
     public String russian;
-    public String russianTranslation;
+    public String russianTranscription;
     public int gender;
     public String audioPath;
     public boolean enabled;
 
-    Phrase(String hebrew, String russian, String russianTranslation, int gender, String audioPath) {
+    Phrase(String hebrew, String russian, String russianTranscription, int gender, String audioPath) {
         this.hebrew = hebrew;
         this.russian = russian;
-        this.russianTranslation = russianTranslation;
+        this.russianTranscription = russianTranscription;
         this.gender = gender;
         this.audioPath = audioPath;
         this.enabled = true;

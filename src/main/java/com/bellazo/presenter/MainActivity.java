@@ -196,10 +196,10 @@ public class MainActivity extends Activity
     	preferences = getSharedPreferences("trainer_settings", MODE_PRIVATE);
     	// Preference keys do not match the flag names; keep the keys unchanged or stored settings
     	// are lost.
-    	GameFlags.trainerLevel = preferences.getInt("delay", 5);
-    	GameFlags.soundOn = preferences.getBoolean("isEnRu", true);
-    	GameFlags.debugMode = preferences.getBoolean("isRuEn", false);
-    	GameFlags.premium = preferences.getBoolean("isEn", false);
+    	GameFlags.pauseSeconds = preferences.getInt("delay", 5);
+    	GameFlags.hebrewFirst = preferences.getBoolean("isEnRu", true);
+    	GameFlags.russianFirst = preferences.getBoolean("isRuEn", false);
+    	GameFlags.hebrewOnly = preferences.getBoolean("isEn", false);
     	GameFlags.trainerSoundUnlocked = preferences.getBoolean("trainerSound", false);
     	
     	try

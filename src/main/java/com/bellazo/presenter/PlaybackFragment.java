@@ -21,7 +21,7 @@ import java.io.IOException;
 
 /**
  * Trainer screen: plays phrases drawn from MainActivity.progressTracker, two steps per phrase
- * unless only English is played.
+ * unless only Hebrew is played.
  */
 public class PlaybackFragment extends Fragment {
     private InstructionPanel playbackView;
@@ -29,7 +29,7 @@ public class PlaybackFragment extends Fragment {
      * Static, so it keeps its value between screens. Each new trainer screen and the Stop button
      * reset it, so a session starts with a new phrase.
      */
-    public static boolean showEnglish = true;
+    public static boolean promptNext = true;
     private Handler handler;
     static int playCount = 0;
     private static Phrase currentPhrase;
@@ -39,35 +39,35 @@ public class PlaybackFragment extends Fragment {
     private Runnable playRunnable = new Runnable() {
         @Override
         public void run() {
-            if (GameFlags.soundOn)
-                playEnglishFirst();
-            else if (GameFlags.debugMode)
+            if (GameFlags.hebrewFirst)
+                playHebrewFirst();
+            else if (GameFlags.russianFirst)
                 playRussianFirst();
-            else if (GameFlags.premium)
-                playEnglishOnly();
+            else if (GameFlags.hebrewOnly)
+                playHebrewOnly();
         }
     };
 
-    private void playEnglishFirst() {
+    private void playHebrewFirst() {
         boolean havePrompt = true;
         String pathName;
 
         // Odd steps draw a new phrase and show the prompt. Even steps reveal the answer for the
         // same phrase and play its Russian audio.
-        if (showEnglish) {
+        if (promptNext) {
             currentPhrase = MainActivity.progressTracker.drawPhrase();
             if (currentPhrase.hebrew.length() > 0)
                 playbackView.topText.setText(currentPhrase.hebrew);
             else
-                playbackView.topText.setText(currentPhrase.russianTranslation);
+                playbackView.topText.setText(currentPhrase.russianTranscription);
             playbackView.bottomText.setText("");
             pathName = currentPhrase.audioPath + new String("_en.mp3");
-            showEnglish = false;
+            promptNext = false;
         }
         else {
             playbackView.bottomText.setText(currentPhrase.russian);
             pathName = currentPhrase.audioPath + new String("_ru.mp3");
-            showEnglish = true;
+            promptNext = true;
         }
 
         String url;
@@ -105,20 +105,20 @@ public class PlaybackFragment extends Fragment {
         boolean havePrompt = true;
         String pathName;
 
-        if (showEnglish) {
+        if (promptNext) {
             currentPhrase = MainActivity.progressTracker.drawPhrase();
             playbackView.topText.setText(currentPhrase.russian);
             playbackView.bottomText.setText("");
             pathName = currentPhrase.audioPath + new String("_ru.mp3");
-            showEnglish = false;
+            promptNext = false;
         }
         else {
             if (currentPhrase.hebrew.length() > 0)
                 playbackView.bottomText.setText(currentPhrase.hebrew);
             else
-                playbackView.bottomText.setText(currentPhrase.russianTranslation);
+                playbackView.bottomText.setText(currentPhrase.russianTranscription);
             pathName = currentPhrase.audioPath + new String("_en.mp3");
-            showEnglish = true;
+            promptNext = true;
         }
 
         String url;
@@ -149,25 +149,25 @@ public class PlaybackFragment extends Fragment {
         }
     }
 
-    private void playEnglishOnly() {
+    private void playHebrewOnly() {
         boolean havePrompt = true;
         String pathName;
 
-        // Each call draws a new phrase. showEnglish stays false, so the completion delay always
-        // uses the level setting.
+        // Each call draws a new phrase. promptNext stays false, so the completion delay always
+        // uses the pause setting.
         currentPhrase = MainActivity.progressTracker.drawPhrase();
 
         if (currentPhrase.hebrew.length() > 0)
             playbackView.topText.setText(currentPhrase.hebrew);
         else {
-            playbackView.topText.setText(currentPhrase.russianTranslation);
-            // With no primary text, the prompt flag is cleared while the English file is still
+            playbackView.topText.setText(currentPhrase.russianTranscription);
+            // With no primary text, the prompt flag is cleared while the Hebrew file is still
             // requested.
             havePrompt = false;
         }
         playbackView.bottomText.setText("");
         pathName = currentPhrase.audioPath + new String("_en.mp3");
-        showEnglish = false;
+        promptNext = false;
 
         String url;
         try {
@@ -205,7 +205,7 @@ public class PlaybackFragment extends Fragment {
         if (playbackView == null) {
             // Fragment comes here to retain its contents when the user rotates the screen.
             setRetainInstance(true);
-            showEnglish = true;
+            promptNext = true;
             // The deck is gone too when the process was ended behind the trainer.
             if (MainActivity.progressTracker == null)
                 MainActivity.progressTracker = new PhraseDeck(MainActivity.phraseRepository);
@@ -217,7 +217,7 @@ public class PlaybackFragment extends Fragment {
                 public void onClick(View v) {
                     // Rebuild the deck and go back to the list
                     MainActivity.progressTracker = new PhraseDeck(MainActivity.phraseRepository);
-                    showEnglish = true;
+                    promptNext = true;
                     FragmentManager mgr = getFragmentManager();
                     mgr.popBackStack();
                 }
@@ -245,9 +245,9 @@ public class PlaybackFragment extends Fragment {
         @Override
         public void onCompletion(MediaPlayer mp) {
             playCount++;
-            // After the answer step, when showEnglish is true again, there is a fixed 2 s pause.
-            // After a prompt the wait is trainerLevel seconds, for example 3 s at level 3.
-            long delay = showEnglish ? 2000 : GameFlags.trainerLevel*1000;
+            // After the answer step, when promptNext is true again, there is a fixed 2 s pause.
+            // After a prompt the wait is pauseSeconds seconds, as the settings slider shows them.
+            long delay = promptNext ? 2000 : GameFlags.pauseSeconds*1000;
             handler.postDelayed(playRunnable, delay);
         }
     }

@@ -41,7 +41,7 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Lesson view: shows one subsection's phrases as rows, plays a phrase's English audio on tap and
+ * Lesson view: shows one subsection's phrases as rows, plays a phrase's Hebrew audio on tap and
  * toggles it for drill on swipe.
  */
 public class SubsectionFragment extends Fragment {

@@ -1,9 +1,9 @@
 package com.bellazo.settings;
 
 public class GameFlags {
-    public static boolean soundOn = true;
-    public static boolean debugMode = false;
-    public static boolean premium = false;
-    public static int trainerLevel = 3;
+    public static boolean hebrewFirst = true;
+    public static boolean russianFirst = false;
+    public static boolean hebrewOnly = false;
+    public static int pauseSeconds = 3;
     public static boolean trainerSoundUnlocked = false;
 }

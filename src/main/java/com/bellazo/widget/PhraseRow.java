@@ -25,13 +25,13 @@ public class PhraseRow extends TableRow {
 
     private int phraseNum;
 
-    public TextView enText;
+    public TextView russianText;
 
-    public TextView ruText;
+    public TextView hebrewText;
 
     public TextView speakerIcon;
 
-    public TextView extraText;
+    public TextView transcriptionText;
 
     public PhraseRow (Context context, int sectionNum, int subsectionNum, int phraseNum) {
 
@@ -76,49 +76,49 @@ public class PhraseRow extends TableRow {
 
             innerLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-            enText = new TextView(context);
-            enText.setText(phrase.russian);
-            enText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-            enText.setPadding(size.x / 100, size.x / 50, 0, size.x / 50);
-            enText.setTextColor(Color.BLACK);
+            russianText = new TextView(context);
+            russianText.setText(phrase.russian);
+            russianText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            russianText.setPadding(size.x / 100, size.x / 50, 0, size.x / 50);
+            russianText.setTextColor(Color.BLACK);
             // Portrait widths add up to 0.99 of the screen, leaving room for the two divider
             // pixels.
-            enText.setWidth((int) (size.x * 0.6f));
-            innerLayout.addView(enText);
+            russianText.setWidth((int) (size.x * 0.6f));
+            innerLayout.addView(russianText);
 
             addDivider(context, innerLayout);
 
-            ruText = new TextView(context);
-            ruText.setText(phrase.hebrew);
-            ruText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-            ruText.setPadding(size.x / 100, size.x / 50, size.x / 100, size.x / 50);
-            ruText.setTextColor(Color.BLACK);
-            ruText.setWidth((int) (size.x * 0.39f));
-            innerLayout.addView(ruText);
+            hebrewText = new TextView(context);
+            hebrewText.setText(phrase.hebrew);
+            hebrewText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            hebrewText.setPadding(size.x / 100, size.x / 50, size.x / 100, size.x / 50);
+            hebrewText.setTextColor(Color.BLACK);
+            hebrewText.setWidth((int) (size.x * 0.39f));
+            innerLayout.addView(hebrewText);
 
         } else {
 
             innerLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-            enText = new TextView(context);
-            enText.setText(phrase.russian);
-            enText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-            enText.setPadding(size.x / 100, size.x / 100, 0, size.x / 100);
-            enText.setTextColor(Color.BLACK);
+            russianText = new TextView(context);
+            russianText.setText(phrase.russian);
+            russianText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            russianText.setPadding(size.x / 100, size.x / 100, 0, size.x / 100);
+            russianText.setTextColor(Color.BLACK);
             // Landscape column widths add up to 0.38 + 0.22 + 0.1 + 0.3 = 1.0 of the screen, plus
             // the divider pixels.
-            enText.setWidth((int) (size.x * 0.38f));
-            innerLayout.addView(enText);
+            russianText.setWidth((int) (size.x * 0.38f));
+            innerLayout.addView(russianText);
 
             addDivider(context, innerLayout);
 
-            ruText = new TextView(context);
-            ruText.setText(phrase.hebrew);
-            ruText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-            ruText.setPadding(size.x / 100, size.x / 100, size.x / 100, size.x / 100);
-            ruText.setTextColor(Color.BLACK);
-            ruText.setWidth((int) (size.x * 0.22f));
-            innerLayout.addView(ruText);
+            hebrewText = new TextView(context);
+            hebrewText.setText(phrase.hebrew);
+            hebrewText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            hebrewText.setPadding(size.x / 100, size.x / 100, size.x / 100, size.x / 100);
+            hebrewText.setTextColor(Color.BLACK);
+            hebrewText.setWidth((int) (size.x * 0.22f));
+            innerLayout.addView(hebrewText);
 
             addDivider(context, innerLayout);
 
@@ -164,13 +164,13 @@ public class PhraseRow extends TableRow {
 
             addDivider(context, innerLayout);
 
-            extraText = new TextView(context);
-            extraText.setText(phrase.russianTranslation);
-            extraText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-            extraText.setPadding(size.x / 100, size.x / 100, 0, size.x / 100);
-            extraText.setTextColor(Color.BLACK);
-            extraText.setWidth((int) (size.x * 0.3f));
-            innerLayout.addView(extraText);
+            transcriptionText = new TextView(context);
+            transcriptionText.setText(phrase.russianTranscription);
+            transcriptionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            transcriptionText.setPadding(size.x / 100, size.x / 100, 0, size.x / 100);
+            transcriptionText.setTextColor(Color.BLACK);
+            transcriptionText.setWidth((int) (size.x * 0.3f));
+            innerLayout.addView(transcriptionText);
         }
 
         layout.addView(innerLayout);
@@ -229,16 +229,16 @@ public class PhraseRow extends TableRow {
     @Override
     public void setAlpha (float alpha) {
 
-        enText.setAlpha(alpha);
-        ruText.setAlpha(alpha);
+        russianText.setAlpha(alpha);
+        hebrewText.setAlpha(alpha);
 
         // This is the exact negation of the layout test in the constructor; speakerIcon and
-        // extraText exist only in the wide layout and would be null otherwise.
+        // transcriptionText exist only in the wide layout and would be null otherwise.
         if (SubsectionFragment.screenSize.x >= 700 || SubsectionFragment.screenSize.x >
             SubsectionFragment.screenSize.y) {
 
             speakerIcon.setAlpha(alpha);
-            extraText.setAlpha(alpha);
+            transcriptionText.setAlpha(alpha);
         }
     }
 }

@@ -24,17 +24,17 @@ import com.bellazo.presenter.MainActivity;
  */
 public class SettingsView extends LinearLayout implements SeekBar.OnSeekBarChangeListener {
 
-    private CheckBox enRuBox;
+    private CheckBox hebrewFirstBox;
 
-    private CheckBox ruEnBox;
+    private CheckBox russianFirstBox;
 
-    private CheckBox enBox;
+    private CheckBox hebrewOnlyBox;
 
     private TextView delayText;
 
-    private String enRuHint = "Текст произносится на иврите, затем (после паузы) на русском языке";
-    private String ruEnHint = "Текст произносится на русском языке, затем (после паузы) на иврите";
-    private String enHint = "Текст произносится только на иврите (с паузой между фразами)";
+    private String hebrewFirstHint = "Текст произносится на иврите, затем (после паузы) на русском языке";
+    private String russianFirstHint = "Текст произносится на русском языке, затем (после паузы) на иврите";
+    private String hebrewOnlyHint = "Текст произносится только на иврите (с паузой между фразами)";
     private String pauseLabelText = "Длительность паузы: ";
     private String secondsSuffix = " сек";
 
@@ -73,48 +73,48 @@ public class SettingsView extends LinearLayout implements SeekBar.OnSeekBarChang
         dialogLayout.setBackgroundResource(R.drawable.background);
         dialogLayout.setOrientation(LinearLayout.VERTICAL);
 
-        enRuBox = new CheckBox(context);
-        enRuBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        enRuBox.setPadding(10, 10, 10, 10);
-        enRuBox.setMaxWidth((int) (dialogLayoutParams.width * 0.8));
+        hebrewFirstBox = new CheckBox(context);
+        hebrewFirstBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        hebrewFirstBox.setPadding(10, 10, 10, 10);
+        hebrewFirstBox.setMaxWidth((int) (dialogLayoutParams.width * 0.8));
         // Each of the three boxes gets a quarter of the panel height after 12 pixels for the three
         // pairs of 2-pixel lines.
-        enRuBox.setHeight((dialogLayoutParams.height - 12) / 4);
-        enRuBox.setText(enRuHint);
-        enRuBox.setTextColor(Color.BLACK);
+        hebrewFirstBox.setHeight((dialogLayoutParams.height - 12) / 4);
+        hebrewFirstBox.setText(hebrewFirstHint);
+        hebrewFirstBox.setTextColor(Color.BLACK);
 
-        dialogLayout.addView(enRuBox);
+        dialogLayout.addView(hebrewFirstBox);
         dialogLayout.addView(new ShadowLine(context));
         dialogLayout.addView(new HighlightLine(context));
 
-        ruEnBox = new CheckBox(context);
-        ruEnBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        ruEnBox.setPadding(10, 10, 10, 10);
-        ruEnBox.setWidth(dialogLayoutParams.width);
-        ruEnBox.setHeight((dialogLayoutParams.height - 12) / 4);
-        ruEnBox.setText(ruEnHint);
-        ruEnBox.setTextColor(Color.BLACK);
+        russianFirstBox = new CheckBox(context);
+        russianFirstBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        russianFirstBox.setPadding(10, 10, 10, 10);
+        russianFirstBox.setWidth(dialogLayoutParams.width);
+        russianFirstBox.setHeight((dialogLayoutParams.height - 12) / 4);
+        russianFirstBox.setText(russianFirstHint);
+        russianFirstBox.setTextColor(Color.BLACK);
 
-        dialogLayout.addView(ruEnBox);
+        dialogLayout.addView(russianFirstBox);
         dialogLayout.addView(new ShadowLine(context));
         dialogLayout.addView(new HighlightLine(context));
 
-        enBox = new CheckBox(context);
-        enBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        enBox.setPadding(10, 10, 10, 10);
-        enBox.setWidth(dialogLayoutParams.width);
-        enBox.setHeight((dialogLayoutParams.height - 12) / 4);
-        enBox.setText(enHint);
-        enBox.setTextColor(Color.BLACK);
+        hebrewOnlyBox = new CheckBox(context);
+        hebrewOnlyBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        hebrewOnlyBox.setPadding(10, 10, 10, 10);
+        hebrewOnlyBox.setWidth(dialogLayoutParams.width);
+        hebrewOnlyBox.setHeight((dialogLayoutParams.height - 12) / 4);
+        hebrewOnlyBox.setText(hebrewOnlyHint);
+        hebrewOnlyBox.setTextColor(Color.BLACK);
 
-        dialogLayout.addView(enBox);
+        dialogLayout.addView(hebrewOnlyBox);
         dialogLayout.addView(new ShadowLine(context));
         dialogLayout.addView(new HighlightLine(context));
 
         delayText = new TextView(context);
         delayText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         delayText.setPadding(10, 10, 10, 0);
-        delayText.setText(pauseLabelText+GameFlags.trainerLevel+secondsSuffix);
+        delayText.setText(pauseLabelText+GameFlags.pauseSeconds+secondsSuffix);
         delayText.setTextColor(Color.BLACK);
 
         dialogLayout.addView(delayText);
@@ -129,25 +129,25 @@ public class SettingsView extends LinearLayout implements SeekBar.OnSeekBarChang
 
         // Checked states are set before the listeners are attached, so restoring them writes
         // nothing back to preferences.
-        enRuBox.setChecked(GameFlags.soundOn);
-        ruEnBox.setChecked(GameFlags.debugMode);
-        enBox.setChecked(GameFlags.premium);
+        hebrewFirstBox.setChecked(GameFlags.hebrewFirst);
+        russianFirstBox.setChecked(GameFlags.russianFirst);
+        hebrewOnlyBox.setChecked(GameFlags.hebrewOnly);
 
-        seekBar.setProgress(GameFlags.trainerLevel - 1);
+        seekBar.setProgress(GameFlags.pauseSeconds - 1);
 
         delayText.setText(pauseLabelText + (seekBar.getProgress() + 1) + secondsSuffix);
         seekBar.setOnSeekBarChangeListener(this);
 
-        enRuBox.setOnCheckedChangeListener(new EnRuCheckListener());
-        ruEnBox.setOnCheckedChangeListener(new RuEnCheckListener());
-        enBox.setOnCheckedChangeListener(new EnCheckListener());
+        hebrewFirstBox.setOnCheckedChangeListener(new HebrewFirstCheckListener());
+        russianFirstBox.setOnCheckedChangeListener(new RussianFirstCheckListener());
+        hebrewOnlyBox.setOnCheckedChangeListener(new HebrewOnlyCheckListener());
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
         delayText.setText(pauseLabelText + (seekBar.getProgress() + 1) + secondsSuffix);
-        GameFlags.trainerLevel = seekBar.getProgress() + 1;
+        GameFlags.pauseSeconds = seekBar.getProgress() + 1;
     }
 
     @Override
@@ -161,7 +161,7 @@ public class SettingsView extends LinearLayout implements SeekBar.OnSeekBarChang
 
         SharedPreferences.Editor editor = MainActivity.preferences.edit();
 
-        // Stores the 1-based level that the slider shows, as GameFlags.trainerLevel holds it.
+        // Stores the 1-based seconds that the slider shows, as GameFlags.pauseSeconds holds them.
         editor.putInt("delay", seekBar.getProgress() + 1);
         editor.apply();
     }
@@ -173,88 +173,88 @@ public class SettingsView extends LinearLayout implements SeekBar.OnSeekBarChang
     private boolean syncingChecks = true;
 
     /**
-     * Checking this box clears the other two, and unchecking it turns ruEnBox on.
+     * Checking this box clears the other two, and unchecking it turns russianFirstBox on.
      */
-    class EnRuCheckListener implements CompoundButton.OnCheckedChangeListener {
+    class HebrewFirstCheckListener implements CompoundButton.OnCheckedChangeListener {
 
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
             if (syncingChecks) {
 
                 syncingChecks = false;
 
-                if (b) ruEnBox.setChecked(false);
-                else ruEnBox.setChecked(true);
+                if (isChecked) russianFirstBox.setChecked(false);
+                else russianFirstBox.setChecked(true);
 
-                enBox.setChecked(false);
+                hebrewOnlyBox.setChecked(false);
 
                 syncingChecks = true;
             }
 
-            GameFlags.soundOn = b;
+            GameFlags.hebrewFirst = isChecked;
 
             SharedPreferences.Editor editor = MainActivity.preferences.edit();
 
-            editor.putBoolean("isEnRu", b);
+            editor.putBoolean("isEnRu", isChecked);
             editor.apply();
         }
     }
 
     /**
-     * Checking this box clears the other two, and unchecking it turns enRuBox on.
+     * Checking this box clears the other two, and unchecking it turns hebrewFirstBox on.
      */
-    class RuEnCheckListener implements CompoundButton.OnCheckedChangeListener {
+    class RussianFirstCheckListener implements CompoundButton.OnCheckedChangeListener {
 
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
             if (syncingChecks) {
 
                 syncingChecks = false;
 
-                if (b) enRuBox.setChecked(false);
-                else enRuBox.setChecked(true);
+                if (isChecked) hebrewFirstBox.setChecked(false);
+                else hebrewFirstBox.setChecked(true);
 
-                enBox.setChecked(false);
+                hebrewOnlyBox.setChecked(false);
 
                 syncingChecks = true;
             }
 
-            GameFlags.debugMode = b;
+            GameFlags.russianFirst = isChecked;
 
             SharedPreferences.Editor editor = MainActivity.preferences.edit();
 
-            editor.putBoolean("isRuEn", b);
+            editor.putBoolean("isRuEn", isChecked);
             editor.apply();
         }
     }
 
     /**
-     * Checking this box clears the other two, and unchecking it turns enRuBox on.
+     * Checking this box clears the other two, and unchecking it turns hebrewFirstBox on.
      */
-    class EnCheckListener implements CompoundButton.OnCheckedChangeListener {
+    class HebrewOnlyCheckListener implements CompoundButton.OnCheckedChangeListener {
 
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
             if (syncingChecks) {
 
                 syncingChecks = false;
 
-                if (b) enRuBox.setChecked(false);
-                else enRuBox.setChecked(true);
+                if (isChecked) hebrewFirstBox.setChecked(false);
+                else hebrewFirstBox.setChecked(true);
 
-                ruEnBox.setChecked(false);
+                russianFirstBox.setChecked(false);
 
                 syncingChecks = true;
             }
 
-            GameFlags.premium = b;
+            GameFlags.hebrewOnly = isChecked;
 
             SharedPreferences.Editor editor = MainActivity.preferences.edit();
 
-            editor.putBoolean("isEn", b);
+            editor.putBoolean("isEn", isChecked);
             editor.apply();
         }
     }

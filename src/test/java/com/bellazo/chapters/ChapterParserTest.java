@@ -61,7 +61,7 @@ public class ChapterParserTest {
         assertEquals(-1, lesson.phrases.get(1).gender);
         assertEquals("כן", lesson.phrases.get(2).hebrew);
         assertEquals("ру", lesson.phrases.get(2).russian);
-        assertEquals("тр", lesson.phrases.get(2).russianTranslation);
+        assertEquals("тр", lesson.phrases.get(2).russianTranscription);
         assertEquals(-1, chapter.sections.get(0).subsections.get(1).sortOrder);
         assertEquals(0, chapter.sections.get(0).subsections.get(1).phrases.size());
     }

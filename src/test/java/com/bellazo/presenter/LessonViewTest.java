@@ -45,8 +45,8 @@ public class LessonViewTest extends UserSteps {
     public void narrowScreenShowsTwoColumns() {
         List<PhraseRow> rows = openLesson(0);
         assertEquals(3, rows.size());
-        assertEquals("Привет", rows.get(0).enText.getText().toString());
-        assertEquals("שלום", rows.get(0).ruText.getText().toString());
+        assertEquals("Привет", rows.get(0).russianText.getText().toString());
+        assertEquals("שלום", rows.get(0).hebrewText.getText().toString());
         assertNull(rows.get(0).speakerIcon);
     }
 
@@ -60,7 +60,7 @@ public class LessonViewTest extends UserSteps {
         assertEquals(man, rows.get(0).speakerIcon.getText().toString());
         assertEquals(woman, rows.get(1).speakerIcon.getText().toString());
         assertEquals("", rows.get(2).speakerIcon.getText().toString());
-        assertEquals("ани мехапес эт hатахана", rows.get(0).extraText.getText().toString());
+        assertEquals("ани мехапес эт hатахана", rows.get(0).transcriptionText.getText().toString());
         assertEquals("בֹּקֶר טוֹב", MainActivity.phraseRepository.sections.get(0).subsections.get(0).phrases.get(1).hebrew);
     }
 
@@ -90,11 +90,11 @@ public class LessonViewTest extends UserSteps {
         PhraseRow row = openLesson(0).get(2);
         swipe(row);
         assertFalse(greetings().phrases.get(2).enabled);
-        assertEquals(0.4f, row.enText.getAlpha(), 0.001f);
+        assertEquals(0.4f, row.russianText.getAlpha(), 0.001f);
         assertEquals(1, greetings().getState());
         swipe(row);
         assertTrue(greetings().phrases.get(2).enabled);
-        assertEquals(1f, row.ruText.getAlpha(), 0.001f);
+        assertEquals(1f, row.hebrewText.getAlpha(), 0.001f);
         assertEquals(2, greetings().getState());
     }
 
@@ -104,7 +104,7 @@ public class LessonViewTest extends UserSteps {
         swipe(header());
         assertEquals(0, greetings().getState());
         for (PhraseRow row : findAll(shown().getView(), PhraseRow.class))
-            assertEquals(0.4f, row.enText.getAlpha(), 0.001f);
+            assertEquals(0.4f, row.russianText.getAlpha(), 0.001f);
 
         swipe(header());
         assertEquals(2, greetings().getState());

@@ -38,7 +38,7 @@ public class MainActivityTest extends UserSteps {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn4).getVisibility());
         assertNotNull(MainActivity.billing);
         assertFalse(GameFlags.trainerSoundUnlocked);
-        assertEquals(5, GameFlags.trainerLevel);
+        assertEquals(5, GameFlags.pauseSeconds);
     }
 
     @Test

@@ -34,7 +34,7 @@ public class SettingsTabTest extends UserSteps {
         SettingsView settings = openSettings();
         findAll(settings, CheckBox.class).get(1).performClick();
         slideTo(findAll(settings, SeekBar.class).get(0), 7);
-        assertEquals(7, GameFlags.trainerLevel);
+        assertEquals(7, GameFlags.pauseSeconds);
 
         settings = openSettings();
         List<CheckBox> boxes = findAll(settings, CheckBox.class);
@@ -42,9 +42,9 @@ public class SettingsTabTest extends UserSteps {
         assertTrue(boxes.get(1).isChecked());
         assertFalse(boxes.get(2).isChecked());
         assertEquals(6, findAll(settings, SeekBar.class).get(0).getProgress());
-        assertEquals(7, GameFlags.trainerLevel);
-        assertTrue(GameFlags.debugMode);
-        assertFalse(GameFlags.soundOn);
+        assertEquals(7, GameFlags.pauseSeconds);
+        assertTrue(GameFlags.russianFirst);
+        assertFalse(GameFlags.hebrewFirst);
     }
 
     @Test
@@ -69,8 +69,8 @@ public class SettingsTabTest extends UserSteps {
         russianHebrew.performClick();
         assertTrue(hebrewRussian.isChecked());
         assertFalse(russianHebrew.isChecked());
-        assertTrue(GameFlags.soundOn);
-        assertFalse(GameFlags.debugMode);
-        assertFalse(GameFlags.premium);
+        assertTrue(GameFlags.hebrewFirst);
+        assertFalse(GameFlags.russianFirst);
+        assertFalse(GameFlags.hebrewOnly);
     }
 }

@@ -87,7 +87,7 @@ public class TrainerTest extends UserSteps {
 
         panel.stopButton.performClick();
         assertTrue(shown() instanceof SectionListFragment);
-        assertTrue(PlaybackFragment.showEnglish);
+        assertTrue(PlaybackFragment.promptNext);
         assertEquals(10, MainActivity.progressTracker.phraseCount());
     }
 

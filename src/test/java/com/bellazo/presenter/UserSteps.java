@@ -40,7 +40,7 @@ public abstract class UserSteps {
         MainActivity.selectedPage = 0;
         MainActivity.selectedLesson = 0;
         MainActivity.currentFragmentTag = "";
-        PlaybackFragment.showEnglish = true;
+        PlaybackFragment.promptNext = true;
         SectionListFragment.savedScrollY = 0;
         SubsectionFragment.savedScrollY = 0;
         com.b.a.a.d.setBought("trainer_sound", false);
