@@ -4,10 +4,8 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.util.Log;
 
-import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -16,8 +14,7 @@ import java.util.regex.Pattern;
 public class ChapterParser {
     public List<Section> sections;
     public ChapterParser(String filePath, Context context) {
-        String xmlContainer = "";
-        xmlContainer = readAssetFile(filePath, context);
+        String xmlContainer = readAssetFile(filePath, context);
         if (xmlContainer.isEmpty()) {
             //nothing to parse
         }
@@ -33,17 +30,16 @@ public class ChapterParser {
             Pattern tagFolder = Pattern.compile("<Folder>((.|\\n|\\r)*?)</Folder>", flags);
             Pattern tagSubsection= Pattern.compile("<subsection>((.|\\n|\\r)*?)</subsection>", flags);
 
-            Pattern pattern2 = Pattern.compile("<subsection>((.|\\n|\\r)*?)</subsection>", flags);
             Pattern pattern2Title = Pattern.compile("<Subtitle>((.|\\n|\\r)*?)</Subtitle>", flags);
             Pattern pattern2Style = Pattern.compile("<Style>((.|\\n|\\r)*?)</Style>", flags);
             Pattern pattern2Folder = Pattern.compile("<Subfolder>((.|\\n|\\r)*?)</Subfolder>", flags);
             Pattern pattern3 = Pattern.compile("<text>((.|\\n|\\r)*?)</text>", flags);
             Pattern pattern3He = Pattern.compile("<Hetrans>((.|\\n|\\r)*?)</Hetrans>", flags);
             Pattern pattern3He2 = Pattern.compile("<He>((.|\\n|\\r)*?)</He>", flags);
-            Pattern pattern3Ru2 = Pattern.compile("<Ru>((.|\\n|\\r)*?)</Ru>", flags);
-            Pattern pattern3Ru = Pattern.compile("<RuTrans>((.|\\n|\\r)*?)</RuTrans>", flags);
-            Pattern pattern3M = Pattern.compile("<gender>((.|\\n|\\r)*?)</gender>", flags);
-            Pattern pattern3F = Pattern.compile("<File>((.|\\n|\\r)*?)</File>", flags);
+            Pattern tagRu = Pattern.compile("<Ru>((.|\\n|\\r)*?)</Ru>", flags);
+            Pattern tagRuTrans = Pattern.compile("<RuTrans>((.|\\n|\\r)*?)</RuTrans>", flags);
+            Pattern tagGender = Pattern.compile("<gender>((.|\\n|\\r)*?)</gender>", flags);
+            Pattern tagFile = Pattern.compile("<File>((.|\\n|\\r)*?)</File>", flags);
 
             Matcher matcher = pattern.matcher(xmlContainer);
             sections = new ArrayList<Section>();
@@ -67,7 +63,6 @@ public class ChapterParser {
                 while (matcherSubs.find()) {
 
                     //parse subsection heading
-                    String subSubSectionTitle;
                     String subSubSectionSubtitle;
                     Matcher matcher2 = pattern2Title.matcher(matcherSubs.group(1));
                     matcher2.find();
@@ -124,26 +119,26 @@ public class ChapterParser {
                         hebrew = HebrewStart;
 
 
-                        Matcher matcherRuTrans = pattern3Ru.matcher(matcher2.group(1));
+                        Matcher matcherRuTrans = tagRuTrans.matcher(matcher2.group(1));
                         matcherRuTrans.find();
                         russianTranscription = matcherRuTrans.group(1);
 
 
-                        matcher3He = pattern3Ru2.matcher(matcher2.group(1));
-                        matcher3He.find();
-                        russian = matcher3He.group(1);
+                        Matcher matcherRu = tagRu.matcher(matcher2.group(1));
+                        matcherRu.find();
+                        russian = matcherRu.group(1);
 
-                        Matcher matcherFemale = pattern3M.matcher(matcher2.group(1));
+                        Matcher matcherGender = tagGender.matcher(matcher2.group(1));
                         String gendOrig = "";
-                        if (matcherFemale.find()) {
-                            gendOrig = matcherFemale.group(1);
+                        if (matcherGender.find()) {
+                            gendOrig = matcherGender.group(1);
                         }
                         int genderType = gendOrig.length() == 0 ? -1 : Integer.parseInt(gendOrig);
 
-                        matcherFemale = pattern3F.matcher(matcher2.group(1));
+                        Matcher matcherFile = tagFile.matcher(matcher2.group(1));
                         String embedOriginal = "";
-                        if (matcherFemale.find()) {
-                            embedOriginal = matcherFemale.group(1);
+                        if (matcherFile.find()) {
+                            embedOriginal = matcherFile.group(1);
                         }
 
                         if ((folderStr.length() > 0) && (pathSubSubFolder.length() > 0) && embedOriginal.length() > 0) {
@@ -168,7 +163,6 @@ public class ChapterParser {
         // The asset stream is closed on both ways out, which also releases the readers around it.
         try (InputStream input = assets.open(filePath)) {
             DataInputStream dtin = new DataInputStream(input);
-            BufferedReader br = new BufferedReader(new InputStreamReader(dtin));
             byte[] byteData = new byte[input.available()];
             dtin.read(byteData);
             String strData = new String(byteData);
