@@ -28,11 +28,11 @@ public class MainActivity extends Activity
     public static ChapterParser phraseRepository = null;
     public static SharedPreferences preferences; 
     public static PurchaseManager billing;
-    public static PhraseDeck progressTracker;
+    public static PhraseDeck phraseDeck;
     
     public static int selectedPage = 0;
 	public static int selectedLesson = 0;
-	public static Integer sortOrder = 0;
+	public static int layoutMode = 0;
 	
 	/**
 	 * Tag of the fragment the user is on; each show method only acts while a fragment with this

@@ -20,7 +20,7 @@ import com.bellazo.widget.InstructionPanel;
 import java.io.IOException;
 
 /**
- * Trainer screen: plays phrases drawn from MainActivity.progressTracker, two steps per phrase
+ * Trainer screen: plays phrases drawn from MainActivity.phraseDeck, two steps per phrase
  * unless only Hebrew is played.
  */
 public class PlaybackFragment extends Fragment {
@@ -55,7 +55,7 @@ public class PlaybackFragment extends Fragment {
         // Odd steps draw a new phrase and show the prompt. Even steps reveal the answer for the
         // same phrase and play its Russian audio.
         if (promptNext) {
-            currentPhrase = MainActivity.progressTracker.drawPhrase();
+            currentPhrase = MainActivity.phraseDeck.drawPhrase();
             if (currentPhrase.hebrew.length() > 0)
                 playbackView.topText.setText(currentPhrase.hebrew);
             else
@@ -106,7 +106,7 @@ public class PlaybackFragment extends Fragment {
         String pathName;
 
         if (promptNext) {
-            currentPhrase = MainActivity.progressTracker.drawPhrase();
+            currentPhrase = MainActivity.phraseDeck.drawPhrase();
             playbackView.topText.setText(currentPhrase.russian);
             playbackView.bottomText.setText("");
             pathName = currentPhrase.audioPath + new String("_ru.mp3");
@@ -155,7 +155,7 @@ public class PlaybackFragment extends Fragment {
 
         // Each call draws a new phrase. promptNext stays false, so the completion delay always
         // uses the pause setting.
-        currentPhrase = MainActivity.progressTracker.drawPhrase();
+        currentPhrase = MainActivity.phraseDeck.drawPhrase();
 
         if (currentPhrase.hebrew.length() > 0)
             playbackView.topText.setText(currentPhrase.hebrew);
@@ -207,8 +207,8 @@ public class PlaybackFragment extends Fragment {
             setRetainInstance(true);
             promptNext = true;
             // The deck is gone too when the process was ended behind the trainer.
-            if (MainActivity.progressTracker == null)
-                MainActivity.progressTracker = new PhraseDeck(MainActivity.phraseRepository);
+            if (MainActivity.phraseDeck == null)
+                MainActivity.phraseDeck = new PhraseDeck(MainActivity.phraseRepository);
             playbackView = new InstructionPanel(getActivity());
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener());
@@ -216,7 +216,7 @@ public class PlaybackFragment extends Fragment {
             playbackView.stopButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Rebuild the deck and go back to the list
-                    MainActivity.progressTracker = new PhraseDeck(MainActivity.phraseRepository);
+                    MainActivity.phraseDeck = new PhraseDeck(MainActivity.phraseRepository);
                     promptNext = true;
                     FragmentManager mgr = getFragmentManager();
                     mgr.popBackStack();

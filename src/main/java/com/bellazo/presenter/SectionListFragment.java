@@ -64,7 +64,7 @@ public class SectionListFragment extends Fragment {
         try {
             // This Fragment comes here to retain its contents when the user rotates the screen.
             setRetainInstance(true);
-            MainActivity.sortOrder = 1;
+            MainActivity.layoutMode = layoutMode;
             Display display = ((WindowManager) getActivity()
                     .getSystemService(Context.WINDOW_SERVICE))
                     .getDefaultDisplay();
@@ -112,9 +112,9 @@ public class SectionListFragment extends Fragment {
                     if (text_anchor > anchor.top - 10){
                         titleView.setText(anchor.title);
                         // The selected page only follows the scroll while this list is the active
-                        // view, that is, while sortOrder is 1.
-                        if (((MainActivity) getActivity()).sortOrder == 1)
-                            ((MainActivity) getActivity()).selectedPage = anchor.sectionIndex;
+                        // view.
+                        if (MainActivity.layoutMode == layoutMode)
+                            MainActivity.selectedPage = anchor.sectionIndex;
                         break;
                     }
             }
@@ -171,8 +171,8 @@ public class SectionListFragment extends Fragment {
                 startButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // Start the trainer with a new deck built from all sections
-                        MainActivity.progressTracker = new PhraseDeck(MainActivity.phraseRepository);
-                        if (MainActivity.progressTracker.phraseCount() > 0)
+                        MainActivity.phraseDeck = new PhraseDeck(MainActivity.phraseRepository);
+                        if (MainActivity.phraseDeck.phraseCount() > 0)
                             ((MainActivity)getActivity()).showTrainer();
                     }
                 });
@@ -297,8 +297,8 @@ public class SectionListFragment extends Fragment {
         public void onTap(View view) {
             super.onTap(view);
             // Load section and start page views
-            ((MainActivity)getActivity()).selectedPage = ((WordRow)view).getNumSection();
-            ((MainActivity)getActivity()).selectedLesson = ((WordRow)view).getNumSubsection();
+            MainActivity.selectedPage = ((WordRow)view).getNumSection();
+            MainActivity.selectedLesson = ((WordRow)view).getNumSubsection();
             ((MainActivity)getActivity()).showPhrasesTable();
         }
 

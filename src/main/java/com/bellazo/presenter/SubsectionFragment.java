@@ -86,8 +86,8 @@ public class SubsectionFragment extends Fragment {
         // this Fragment comes here to retain its contents when the user rotates the screen.
         setRetainInstance(true);
         // Tells MainActivity which list is showing; the section list only tracks scroll position
-        // while this is 1.
-        MainActivity.sortOrder = 2;
+        // while its own mode is set.
+        MainActivity.layoutMode = layoutMode;
 
         float smallFont;
 
@@ -162,10 +162,10 @@ public class SubsectionFragment extends Fragment {
         startButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Start the trainer with a new deck built from this lesson
-                MainActivity.progressTracker = new PhraseDeck(MainActivity.phraseRepository.sections.get(page).subsections.get(lesson));
+                MainActivity.phraseDeck = new PhraseDeck(MainActivity.phraseRepository.sections.get(page).subsections.get(lesson));
                 // An empty deck, for example when every phrase is disabled, leaves the user on
                 // this screen.
-                if (MainActivity.progressTracker.phraseCount() > 0)
+                if (MainActivity.phraseDeck.phraseCount() > 0)
                     ((MainActivity)getActivity()).showTrainer();
             }
         });
@@ -236,9 +236,9 @@ public class SubsectionFragment extends Fragment {
         public void onSwipe(View view) {
             super.onSwipe(view);
             selectedId = view.getId();
-            List<Section> sections = ((MainActivity) getActivity()).phraseRepository.sections;
-            List<Subsection> subsections = sections.get(((MainActivity) getActivity()).selectedPage).subsections;
-            Subsection subsection = subsections.get(((MainActivity) getActivity()).selectedLesson);
+            List<Section> sections = MainActivity.phraseRepository.sections;
+            List<Subsection> subsections = sections.get(MainActivity.selectedPage).subsections;
+            Subsection subsection = subsections.get(MainActivity.selectedLesson);
             if (subsection.getState() > 0)
                 subsection.setState((short) 0);
             else

@@ -101,13 +101,13 @@ public class LessonListTest extends UserSteps {
         Button startButton = findAll(shown().getView(), Button.class).get(0);
         startButton.performClick();
         assertTrue(shown() instanceof PlaybackFragment);
-        assertEquals(10, MainActivity.progressTracker.phraseCount());
+        assertEquals(10, MainActivity.phraseDeck.phraseCount());
         activity.onBackPressed();
 
         for (Section section : MainActivity.phraseRepository.sections)
             section.updateUnitStates();
         findAll(shown().getView(), Button.class).get(0).performClick();
         assertTrue(shown() instanceof SectionListFragment);
-        assertEquals(0, MainActivity.progressTracker.phraseCount());
+        assertEquals(0, MainActivity.phraseDeck.phraseCount());
     }
 }

@@ -118,13 +118,13 @@ public class LessonViewTest extends UserSteps {
         Button startButton = findAll(shown().getView(), Button.class).get(0);
         startButton.performClick();
         assertTrue(shown() instanceof PlaybackFragment);
-        assertEquals(2, MainActivity.progressTracker.phraseCount());
+        assertEquals(2, MainActivity.phraseDeck.phraseCount());
         activity.onBackPressed();
         assertTrue(shown() instanceof SubsectionFragment);
         for (PhraseRow row : findAll(shown().getView(), PhraseRow.class))
             swipe(row);
         findAll(shown().getView(), Button.class).get(0).performClick();
         assertTrue(shown() instanceof SubsectionFragment);
-        assertEquals(0, MainActivity.progressTracker.phraseCount());
+        assertEquals(0, MainActivity.phraseDeck.phraseCount());
     }
 }

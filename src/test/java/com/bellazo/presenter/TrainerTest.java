@@ -88,7 +88,7 @@ public class TrainerTest extends UserSteps {
         panel.stopButton.performClick();
         assertTrue(shown() instanceof SectionListFragment);
         assertTrue(PlaybackFragment.promptNext);
-        assertEquals(10, MainActivity.progressTracker.phraseCount());
+        assertEquals(10, MainActivity.phraseDeck.phraseCount());
     }
 
     @Test

@@ -35,7 +35,7 @@ public abstract class UserSteps {
     public void resetApp() {
         // The app keeps its state in static fields, which outlive one test in the same sandbox.
         MainActivity.phraseRepository = null;
-        MainActivity.progressTracker = null;
+        MainActivity.phraseDeck = null;
         MainActivity.billing = null;
         MainActivity.selectedPage = 0;
         MainActivity.selectedLesson = 0;
