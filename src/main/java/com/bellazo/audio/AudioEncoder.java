@@ -19,7 +19,7 @@ public class AudioEncoder {
                     mp3Data[i] = (byte) (mp3Data[i] ^ (xorKey[k]));
                 }
             }
-            result = "data:audio/mp3;base64," + Base64.encodeToString(mp3Data, 0);
+            result = "data:audio/mp3;base64," + Base64.encodeToString(mp3Data, Base64.DEFAULT);
         } catch (Exception e) {
             // Handed on to the callers, which handle a clip that can't be read.
             throw new IOException("Error StreamToUrl", e);

@@ -102,7 +102,6 @@ public class PayFragment extends Fragment
 		trainerButton.setBackgroundResource(R.drawable.button);
 		LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(lastslidelayout.height/3,lastslidelayout.height/8);
 		trainerButton.setLayoutParams(btnParams);
-		getActivity();
 		trainerButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

@@ -61,12 +61,12 @@ public class PlaybackFragment extends Fragment {
             else
                 playbackView.topText.setText(currentPhrase.russianTranscription);
             playbackView.bottomText.setText("");
-            pathName = currentPhrase.audioPath + new String("_en.mp3");
+            pathName = currentPhrase.audioPath + "_en.mp3";
             promptNext = false;
         }
         else {
             playbackView.bottomText.setText(currentPhrase.russian);
-            pathName = currentPhrase.audioPath + new String("_ru.mp3");
+            pathName = currentPhrase.audioPath + "_ru.mp3";
             promptNext = true;
         }
 
@@ -109,7 +109,7 @@ public class PlaybackFragment extends Fragment {
             currentPhrase = MainActivity.phraseDeck.drawPhrase();
             playbackView.topText.setText(currentPhrase.russian);
             playbackView.bottomText.setText("");
-            pathName = currentPhrase.audioPath + new String("_ru.mp3");
+            pathName = currentPhrase.audioPath + "_ru.mp3";
             promptNext = false;
         }
         else {
@@ -117,7 +117,7 @@ public class PlaybackFragment extends Fragment {
                 playbackView.bottomText.setText(currentPhrase.hebrew);
             else
                 playbackView.bottomText.setText(currentPhrase.russianTranscription);
-            pathName = currentPhrase.audioPath + new String("_en.mp3");
+            pathName = currentPhrase.audioPath + "_en.mp3";
             promptNext = true;
         }
 
@@ -166,7 +166,7 @@ public class PlaybackFragment extends Fragment {
             havePrompt = false;
         }
         playbackView.bottomText.setText("");
-        pathName = currentPhrase.audioPath + new String("_en.mp3");
+        pathName = currentPhrase.audioPath + "_en.mp3";
         promptNext = false;
 
         String url;

@@ -149,13 +149,14 @@ public class SectionListFragment extends Fragment {
                 // The first title gets a header line with the Start button
                 LinearLayout headerLayout = new LinearLayout(getActivity());
                 headerLayout.setOrientation(LinearLayout.HORIZONTAL);
-                headerLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                headerLayout.setLayoutParams(new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 headerLayout.setGravity(Gravity.CENTER);
 
                 titleText.setText(section.title);
                 titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallFont);
                 titleText.setPadding(5, 5, 5, 5);
-                titleText.setTextColor(-1);
+                titleText.setTextColor(Color.WHITE);
                 headerLayout.addView(titleText);
                 // Leaves 135 px for the 130 px Start button plus a margin.
                 titleText.setWidth(screenSize.x - 135);
@@ -165,9 +166,9 @@ public class SectionListFragment extends Fragment {
                 // Button text is capped at 30 px so it fits the fixed 130 px button.
                 startButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallFont < 30 ? smallFont : 30);
                 startButton.setMaxLines(1);
-                startButton.setTextColor(-1);
+                startButton.setTextColor(Color.WHITE);
                 startButton.setBackgroundResource(R.drawable.button);
-                startButton.setLayoutParams(new LinearLayout.LayoutParams(130, -1));
+                startButton.setLayoutParams(new LinearLayout.LayoutParams(130, LinearLayout.LayoutParams.MATCH_PARENT));
                 startButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // Start the trainer with a new deck built from all sections
@@ -184,7 +185,7 @@ public class SectionListFragment extends Fragment {
                 titleText.setText(section.title);
                 titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallFont);
                 titleText.setPadding(5, 5, 5, 5);
-                titleText.setTextColor(-1);
+                titleText.setTextColor(Color.WHITE);
                 titleText.setLines(1);
                 titleLayout.addView(titleText);
             }
@@ -203,7 +204,7 @@ public class SectionListFragment extends Fragment {
                                 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                                 public void onGlobalLayout() {
                                     titleLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                                    int baseIndex = titleLayout.getHeight();
+                                    int titleHeight = titleLayout.getHeight();
                                     // The first anchor starts at offset 0 and belongs to section
                                     // 0. Its title is fixed above the scroll view, so only its
                                     // lessons count towards the next top.
@@ -211,7 +212,7 @@ public class SectionListFragment extends Fragment {
                                         headers.add(0, new SectionAnchor(titleText.getText().toString(), 0, 0, 0));
                                     else
                                         headers.add(0, new SectionAnchor(titleText.getText().toString(),
-                                            headers.get(0).top + headers.get(0).height, baseIndex, sectionIdx));
+                                            headers.get(0).top + headers.get(0).height, titleHeight, sectionIdx));
                                 }
                             });
             }
@@ -252,9 +253,9 @@ public class SectionListFragment extends Fragment {
                                     // only correct if each lesson is laid out after its own
                                     // section title and before the next title.
                                     wordView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                                    int unitIndex = wordView.getHeight();
+                                    int lessonHeight = wordView.getHeight();
                                     SectionAnchor anchorRef = headers.get(0);
-                                    anchorRef.height += unitIndex;
+                                    anchorRef.height += lessonHeight;
                                 }
                             });
                 wordView.setOnTouchListener(phraseListener);

@@ -139,7 +139,7 @@ public class SubsectionFragment extends Fragment {
         backArrow.setText(upArrow);
         backArrow.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallFont*1.2f);
         backArrow.setPadding(5, 5, 5, 5);
-        backArrow.setTextColor(-1);
+        backArrow.setTextColor(Color.WHITE);
         backArrow.setAlpha(.4f);
         headerLayout.addView(backArrow);
 
@@ -148,7 +148,7 @@ public class SubsectionFragment extends Fragment {
         titleView.setText(subsection.title);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallFont*1.2f);
         titleView.setPadding(5, 5, 5, 5);
-        titleView.setTextColor(-1);
+        titleView.setTextColor(Color.WHITE);
         headerLayout.addView(titleView);
 
         // Start button
@@ -156,9 +156,9 @@ public class SubsectionFragment extends Fragment {
         startButton.setText("Start");
         startButton.setMaxLines(1);
         startButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30);
-        startButton.setTextColor(-1);
+        startButton.setTextColor(Color.WHITE);
         startButton.setBackgroundResource(R.drawable.button);
-        startButton.setLayoutParams(new LinearLayout.LayoutParams(130, -1));
+        startButton.setLayoutParams(new LinearLayout.LayoutParams(130, LinearLayout.LayoutParams.MATCH_PARENT));
         startButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Start the trainer with a new deck built from this lesson
@@ -173,7 +173,6 @@ public class SubsectionFragment extends Fragment {
         headerLayout.setOnTouchListener(new SubsectionTouchListener());
         showTitleLayout.addView(headerLayout);
         showTitleLayout.addView(new ShadowLine(getActivity()));
-        final ViewTreeObserver titleObserver = showTitleLayout.getViewTreeObserver();
         showTitleLayout.setBackgroundColor(Color.rgb(110, 110, 255));
         llayout.addView(showTitleLayout);
 
@@ -271,7 +270,7 @@ public class SubsectionFragment extends Fragment {
                     mediaPlayer.reset();
                     Subsection lesson = subsection;
                     Phrase selected = lesson.phrases.get(view.getId());
-                    pathName = selected.audioPath + new String("_en.mp3");
+                    pathName = selected.audioPath + "_en.mp3";
                     AssetFileDescriptor fd;
                     fd = getActivity().getAssets().openFd(pathName);
                     String url = AudioEncoder.streamToDataUrl(fd.createInputStream(), (int) fd.getLength(), true);
@@ -304,8 +303,6 @@ public class SubsectionFragment extends Fragment {
             super.onSwipe(view);
             selectedId = view.getId();
             if (selectedId >= 0) {
-                int numSection = ((PhraseRow) view).getNumSection();
-                int numSubsection = ((PhraseRow) view).getNumSubsection();
                 int numPhrase = ((PhraseRow) view).getNumPhrase();
                 Subsection lesson = subsection;
                 Phrase phrase = lesson.phrases.get(numPhrase);

@@ -199,9 +199,7 @@ public class PhraseRow extends TableRow {
 
         View shadowLine = new View(context);
 
-        new LinearLayout.LayoutParams(2, LinearLayout.LayoutParams.MATCH_PARENT);
-
-        // Both lines share one LayoutParams object; the one built just above it is never assigned.
+        // Both lines share one LayoutParams object.
         shadowLine.setLayoutParams(params);
         shadowLine.setBackgroundColor(Color.argb(20, 0, 0, 0));
 

@@ -66,7 +66,7 @@ public abstract class UserSteps {
     /** The player's data source for an asset clip, as the app hands it on. */
     protected DataSource clip(String path) throws Exception {
         try (InputStream in = activity.getAssets().open(path)) {
-            return DataSource.toDataSource("data:audio/mp3;base64," + Base64.encodeToString(in.readAllBytes(), 0));
+            return DataSource.toDataSource("data:audio/mp3;base64," + Base64.encodeToString(in.readAllBytes(), Base64.DEFAULT));
         }
     }
 
